@@ -422,7 +422,8 @@ public final class AuraScreen extends class_437 {
         // The preview fills the space down to the action buttons, with a minimum height of 16 px.
         preview.render(g, selected, sx + 2, y, sw - 8, Math.max(16, py + ph - 115 - y), config);
         if (filtered.isEmpty()) g.method_51433(field_22793, "No auras found", px + 20, gridY + 10, 0xFF8BAEB8, false);
-        int totalRows = (filtered.size() + columns - 1) / columns;
+        // The random card takes a grid slot too, so the rows count filtered.size() + 1 items.
+        int totalRows = (filtered.size() + columns) / columns;
         if (totalRows > rows) {
             int track = rows * 38 - 4; int thumb = Math.max(8, track * rows / totalRows);
             int offset = (track - thumb) * scroll / Math.max(1, totalRows - rows);

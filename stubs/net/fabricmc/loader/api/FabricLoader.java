@@ -18,7 +18,7 @@ public final class FabricLoader {
     private static FabricLoader instance;
     private final Path gameDir;
 
-    private FabricLoader(Path gameDir) { this.gameDir = gameDir.toAbsolutePath(); }
+    private FabricLoader(Path gameDir) { this.gameDir = gameDir; }
     public static FabricLoader start(Path gameDir) { instance = new FabricLoader(gameDir); return instance; }
     public static FabricLoader getInstance() { return instance; }
     public Path getGameDir() { return gameDir; }

@@ -46,6 +46,7 @@ public final class Main {
 
     /** Arguments: the game directory (default "run"), and optionally --width, --height and --scale of the window. */
     public static void main(String[] args) throws IOException {
+        System.setProperty("java.awt.headless", "true");
         Path gameDir = Path.of("run"); int width = 1920, height = 1080, scale = 2;
         for (int i = 0; i < args.length; i++) switch (args[i]) {
             case "--width" -> width = Integer.parseInt(args[++i]);

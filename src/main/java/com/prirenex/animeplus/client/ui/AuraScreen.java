@@ -159,6 +159,25 @@ public final class AuraScreen extends class_437 {
         // before calling refreshCards. The upper bound is at least 0, so clamp never gets a
         // minimum above its maximum.
         scroll = Math.clamp(scroll, 0, Math.max(0, totalRows - rows));
+        // The open dropdown's options are added before the grid, so clicks on them reach them and
+        // not the cards beneath; renderCategoryDropdown paints the list over the cards.
+        if (categoryOpen) {
+            List<String> options = categories();
+            // The list shows at most 8 options at a time; categoryScroll picks the first one.
+            int visible = Math.min(8, options.size());
+            int x = px + 12;
+            int y = py + 109;
+            int w = leftW - 68;
+            for (int i = 0; i < visible && categoryScroll + i < options.size(); i++) {
+                String option = options.get(categoryScroll + i);
+                int optionY = y + i * 17;
+                // Choosing an option also resets the grid scroll, since the filtered list changes.
+                CategoryOption button = new CategoryOption(x, optionY, w, 16, option, option.equals(category), () -> {
+                    category = option; categoryOpen = false; categoryScroll = 0; scroll = 0; method_25426();
+                });
+                cards.add(method_37063(button));
+            }
+        }
         int cw = (leftW - 5 * (columns - 1)) / columns;
         // Only one page of slots is built, starting at the first item of the scrolled row. With
         // scroll 2 and 3 columns, the first slot shows item 6.
@@ -177,23 +196,6 @@ public final class AuraScreen extends class_437 {
                 // toggles membership.
                 Chip star = new Chip(x + cw - 15, y + 2, 13, 13, config.favorites.contains(aura.id()) ? "★" : "☆", () -> { if (!config.favorites.remove(aura.id())) config.favorites.add(aura.id()); persist(); refreshCards(); }, false, true);
                 star.method_47400(class_7919.method_47407(class_2561.method_43470("Favorite " + aura.name()))); cards.add(method_37063(star));
-            }
-        }
-        if (categoryOpen) {
-            List<String> options = categories();
-            // The list shows at most 8 options at a time; categoryScroll picks the first one.
-            int visible = Math.min(8, options.size());
-            int x = px + 12;
-            int y = py + 109;
-            int w = leftW - 68;
-            for (int i = 0; i < visible && categoryScroll + i < options.size(); i++) {
-                String option = options.get(categoryScroll + i);
-                int optionY = y + i * 17;
-                // Choosing an option also resets the grid scroll, since the filtered list changes.
-                CategoryOption button = new CategoryOption(x, optionY, w, 16, option, option.equals(category), () -> {
-                    category = option; categoryOpen = false; categoryScroll = 0; scroll = 0; method_25426();
-                });
-                cards.add(method_37063(button));
             }
         }
     }
@@ -522,6 +524,8 @@ public final class AuraScreen extends class_437 {
     private final class Card extends class_4185 {
         private final AuraDefinition aura; private final class_1799 icon;
         Card(int x, int y, int w, int h, AuraDefinition aura, Runnable action) { super(x, y, w, h, class_2561.method_43470(aura.name() + " · " + aura.category()), button -> action.run(), field_40754); this.aura = aura; icon = AuraUi.icon(aura.id()); method_47400(class_7919.method_47407(class_2561.method_43470(aura.name() + "\n" + aura.category()))); }
+        // The card is added before its favourite star, so it leaves clicks on the star's corner to the star.
+        @Override public boolean method_25402(class_11909 event, boolean doubled) { return !(event.comp_4798() >= method_46426() + field_22758 - 15 && event.comp_4799() < method_46427() + 15) && super.method_25402(event, doubled); }
         @Override protected void method_75752(class_332 g, int x, int y, float partial) {
             boolean focus = AuraScreen.this.focused.equals(aura.id()); boolean equipped = AuraScreen.this.config.selectedAura.equals(aura.id()) && !AuraScreen.this.config.randomMode;
             int base = AuraUi.mix(0xFF203D49, aura.primary(), focus ? .28 : .11);

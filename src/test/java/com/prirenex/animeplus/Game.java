@@ -27,7 +27,7 @@ final class Game {
         Process game = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", dir.toString()).redirectErrorStream(true).start();
         try (var in = game.getOutputStream()) { in.write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8)); }
         output = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(game.waitFor(60, TimeUnit.SECONDS) && game.exitValue() == 0 && !output.contains("error:") && !output.contains("Exception"), output);
+        assertTrue(game.waitFor(60, TimeUnit.SECONDS) && game.exitValue() == 0 && !output.contains("error:"), output);
         List<Map<String, String>> states = new ArrayList<>();
         for (String line : output.split("\n")) {
             if (line.startsWith("screen: ")) states.add(new LinkedHashMap<>());

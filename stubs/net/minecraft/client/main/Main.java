@@ -100,7 +100,6 @@ public final class Main {
             }
             case "leave" -> { class_1657 remote = Objects.requireNonNull(remote(a[1]), "No such player"); remote.remove(); client.field_1687.players.remove(remote); }
             case "disconnect" -> client.disconnect();
-            case "connect" -> { if (client.field_1687 == null) client.joinWorld(); }
             case "modmenu" -> { ModsScreen mods = new ModsScreen(); client.method_1507(mods); client.method_1507(configScreens.getFirst().create(mods)); }
             case "screenshot" -> client.screenshot(Path.of(line.substring(10).trim()));
             case "state" -> state();

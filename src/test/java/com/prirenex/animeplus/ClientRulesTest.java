@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,5 +95,13 @@ class ClientRulesTest {
         var custom = game.settings().getAsJsonArray("customAuras");
         assertEquals(6, custom.get(0).getAsJsonObject().getAsJsonArray("layers").size());
         assertEquals(1, custom.get(1).getAsJsonObject().getAsJsonArray("layers").size());
+    }
+
+    @Test void libraryScrollbarCountsTheRandomCardAndItsThumbStaysInTheTrack() throws Exception {
+        game.play("key O", "tick", "click 300 141", "type ge", "screenshot " + dir.resolve("top.png"), "key Page_Down", "screenshot " + dir.resolve("end.png"));
+        var top = ImageIO.read(dir.resolve("top.png").toFile()); var end = ImageIO.read(dir.resolve("end.png").toFile());
+        assertEquals(0xFF57B8C7, top.getRGB(562, 172)); // 21 matches and the random card make 8 rows for 7 on screen
+        assertEquals(0xFF57B8C7, end.getRGB(562, 431));
+        assertTrue(end.getRGB(562, 434) != 0xFF57B8C7 && end.getRGB(562, 200) != 0xFF57B8C7);
     }
 }

@@ -5,7 +5,6 @@ public abstract class class_339 implements class_364 {
     private final int x, y;
     public int field_22758, field_22759;
     private class_2561 message;
-    private class_7919 tooltip;
     private boolean hovered;
     protected boolean focused;
 
@@ -15,8 +14,8 @@ public abstract class class_339 implements class_364 {
     public boolean method_25367() { return hovered; }
     public class_2561 method_25369() { return message; }
     public void method_25355(class_2561 message) { this.message = message; }
-    public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
-    public class_7919 tooltip() { return tooltip; }
+    /** Tooltips are not drawn by this stand-in. */
+    public void method_47400(class_7919 tooltip) {}
     protected abstract void method_48579(class_332 graphics, int mouseX, int mouseY, float delta);
     public void render(class_332 graphics, int mouseX, int mouseY, float delta) { hovered = isMouseOver(mouseX, mouseY); method_48579(graphics, mouseX, mouseY, delta); }
     @Override public boolean isMouseOver(double mx, double my) { return mx >= x && my >= y && mx < x + field_22758 && my < y + field_22759; }

@@ -104,4 +104,12 @@ class ClientRulesTest {
         assertEquals(0xFF57B8C7, end.getRGB(562, 431));
         assertTrue(end.getRGB(562, 434) != 0xFF57B8C7 && end.getRGB(562, 200) != 0xFF57B8C7);
     }
+
+    @Test void emptySearchShowsNoAurasFoundBelowTheRandomCard() throws Exception {
+        game.play("key O", "tick", "click 300 141", "type zzzq", "screenshot " + dir.resolve("none.png"), "click 230 188");
+        var shot = ImageIO.read(dir.resolve("none.png").toFile()); boolean shown = false;
+        for (int x = 170; x < 555; x++) for (int y = 212; y < 440; y++) shown |= shot.getRGB(x, y) == 0xFF8BAEB8;
+        assertTrue(shown); // the message stands on the row below the random card, which never covers it
+        assertTrue(game.settings().get("randomMode").getAsBoolean());
+    }
 }

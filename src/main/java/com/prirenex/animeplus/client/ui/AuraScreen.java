@@ -423,7 +423,8 @@ public final class AuraScreen extends class_437 {
         g.method_51433(field_22793, field_22793.method_27523(selected.category(), sw - 14), sx + 7, y + 2, 0xFF9BCED9, false); y += 14;
         // The preview fills the space down to the action buttons, with a minimum height of 16 px.
         preview.render(g, selected, sx + 2, y, sw - 8, Math.max(16, py + ph - 115 - y), config);
-        if (filtered.isEmpty()) g.method_51433(field_22793, "No auras found", px + 20, gridY + 10, 0xFF8BAEB8, false);
+        // On the grid's second row: the random-aura card always covers the first.
+        if (filtered.isEmpty()) g.method_51433(field_22793, "No auras found", px + 20, gridY + 48, 0xFF8BAEB8, false);
         // The random card takes a grid slot too, so the rows count filtered.size() + 1 items.
         int totalRows = (filtered.size() + columns) / columns;
         if (totalRows > rows) {

@@ -18,13 +18,16 @@ import java.util.concurrent.TimeUnit;
 final class Game {
     final Path dir;
     String output = "";
+    /** Start arguments after the game directory, such as the window's --height. */
+    List<String> window = List.of();
 
     Game(Path dir) { this.dir = dir; }
 
     /** Types the lines, then quit; returns each state the game printed, as "name" to value. */
     List<Map<String, String>> play(String... lines) throws Exception {
         String java = ProcessHandle.current().info().command().orElse("java");
-        Process game = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", dir.toString()).redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(List.of(java, "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", dir.toString())); command.addAll(window);
+        Process game = new ProcessBuilder(command).redirectErrorStream(true).start();
         try (var in = game.getOutputStream()) { in.write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8)); }
         output = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(game.waitFor(60, TimeUnit.SECONDS) && game.exitValue() == 0 && !output.contains("error:"), output);

@@ -76,6 +76,10 @@ class JobsTest {
         assertFalse(settings.get("enabled").getAsBoolean());
         game.play("key O", "tick", "click 300 141", "type kaio", "click 362 188", "click 682 438", "key Page_Down", "click 785 80");
         assertEquals("kaioken", game.settings().get("selectedAura").getAsString());
+        game.window = List.of("--height", "500"); // the series list reaches over the Aura toggle: its option Bleach is chosen
+        game.play("key O", "tick", "click 180 108", "click 200 225", "click 330 140", "click 680 195");
+        assertFalse(game.settings().get("enabled").getAsBoolean());
+        assertEquals("Bleach", AuraPacks.create().get(game.settings().get("selectedAura").getAsString()).category());
     }
 
     @Test void settingsTabsChangeAndSaveEachSetting() throws Exception {

@@ -159,25 +159,6 @@ public final class AuraScreen extends class_437 {
         // before calling refreshCards. The upper bound is at least 0, so clamp never gets a
         // minimum above its maximum.
         scroll = Math.clamp(scroll, 0, Math.max(0, totalRows - rows));
-        // The open dropdown's options are added before the grid, so clicks on them reach them and
-        // not the cards beneath; renderCategoryDropdown paints the list over the cards.
-        if (categoryOpen) {
-            List<String> options = categories();
-            // The list shows at most 8 options at a time; categoryScroll picks the first one.
-            int visible = Math.min(8, options.size());
-            int x = px + 12;
-            int y = py + 109;
-            int w = leftW - 68;
-            for (int i = 0; i < visible && categoryScroll + i < options.size(); i++) {
-                String option = options.get(categoryScroll + i);
-                int optionY = y + i * 17;
-                // Choosing an option also resets the grid scroll, since the filtered list changes.
-                CategoryOption button = new CategoryOption(x, optionY, w, 16, option, option.equals(category), () -> {
-                    category = option; categoryOpen = false; categoryScroll = 0; scroll = 0; method_25426();
-                });
-                cards.add(method_37063(button));
-            }
-        }
         int cw = (leftW - 5 * (columns - 1)) / columns;
         // Only one page of slots is built, starting at the first item of the scrolled row. With
         // scroll 2 and 3 columns, the first slot shows item 6.
@@ -196,6 +177,23 @@ public final class AuraScreen extends class_437 {
                 // toggles membership.
                 Chip star = new Chip(x + cw - 15, y + 2, 13, 13, config.favorites.contains(aura.id()) ? "★" : "☆", () -> { if (!config.favorites.remove(aura.id())) config.favorites.add(aura.id()); persist(); refreshCards(); }, false, true);
                 star.method_47400(class_7919.method_47407(class_2561.method_43470("Favorite " + aura.name()))); cards.add(method_37063(star));
+            }
+        }
+        if (categoryOpen) {
+            List<String> options = categories();
+            // The list shows at most 8 options at a time; categoryScroll picks the first one.
+            int visible = Math.min(8, options.size());
+            int x = px + 12;
+            int y = py + 109;
+            int w = leftW - 68;
+            for (int i = 0; i < visible && categoryScroll + i < options.size(); i++) {
+                String option = options.get(categoryScroll + i);
+                int optionY = y + i * 17;
+                // Choosing an option also resets the grid scroll, since the filtered list changes.
+                CategoryOption button = new CategoryOption(x, optionY, w, 16, option, option.equals(category), () -> {
+                    category = option; categoryOpen = false; categoryScroll = 0; scroll = 0; method_25426();
+                });
+                cards.add(method_37063(button));
             }
         }
     }
@@ -459,6 +457,8 @@ public final class AuraScreen extends class_437 {
         // A pending binding takes the mouse button itself. The position is not rescaled and the
         // click never reaches any widget.
         if (binding != null) { bind(class_3675.class_307.field_1672.method_1447(event.method_74245())); return true; }
+        // The open dropdown's options lie over the grid and, in a short window, the Aura toggle, so they take the click first.
+        if (tab == 0 && categoryOpen) for (class_339 option : cards) if (option instanceof CategoryOption && option.method_25402(ModGuiScale.toScreen(event, ModGuiScale.factor(field_22787)), doubled)) return true;
         return super.method_25402(ModGuiScale.toScreen(event, ModGuiScale.factor(field_22787)), doubled);
     }
 

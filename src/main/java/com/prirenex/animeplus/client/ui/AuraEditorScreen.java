@@ -106,7 +106,7 @@ public final class AuraEditorScreen extends class_437 {
         // 379, rightX = px + 405, rightW = 231.
         int leftX = px + 14, leftW = (int) ((pw - 38) * .62), rightX = leftX + leftW + 12, rightW = px + pw - 14 - rightX;
         class_342 name = new class_342(field_22793, leftX + 1, py + 44, leftW - 2, 18, class_2561.method_43470("Aura name"));
-        name.method_1858(false); name.method_1868(0xFFE7F6F8); name.method_1880(32); name.method_1852(auraName);
+        name.method_1858(false); name.method_1868(AuraUi.TEXT); name.method_1880(32); name.method_1852(auraName);
         name.method_47404(class_2561.method_43470("Name your aura")); name.method_1863(v -> auraName = v); method_37063(name);
 
         int half = (leftW - 4) / 2;
@@ -170,7 +170,7 @@ public final class AuraEditorScreen extends class_437 {
                 AuraUi.round(graphics, method_46426() + 2, method_46427() + field_22759 - 5, field_22758 - 4, 3, 1, 0xFF102630, 0xFF102630);
                 // Keeps at least 2 px of fill so a slider at its minimum still shows a track.
                 AuraUi.round(graphics, method_46426() + 2, method_46427() + field_22759 - 5, Math.max(2, (int) ((field_22758 - 4) * field_22753)), 3, 1, 0xFF48D9EC, 0xFF2E9CCB);
-                graphics.method_25300(AuraEditorScreen.this.field_22793, AuraEditorScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + 6, 0xFFE7F6F8);
+                graphics.method_25300(AuraEditorScreen.this.field_22793, AuraEditorScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + 6, AuraUi.TEXT);
             }
         });
     }
@@ -185,7 +185,7 @@ public final class AuraEditorScreen extends class_437 {
             int fill = active ? 0xFF326678 : 0xFF294C58, edge = active ? 0xFF1E4A58 : 0xFF1B3540;
             AuraUi.round(graphics, method_46426(), method_46427(), field_22758, field_22759, 6, method_25367() ? 0xFF4EC9D8 : fill, method_25367() ? 0xFF287C91 : edge);
             class_327 font = AuraEditorScreen.this.field_22793;
-            graphics.method_25300(font, font.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + (field_22759 - font.field_2000) / 2, 0xFFE7F6F8);
+            graphics.method_25300(font, font.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + (field_22759 - font.field_2000) / 2, AuraUi.TEXT);
         }
     }
 
@@ -197,14 +197,14 @@ public final class AuraEditorScreen extends class_437 {
         float guiScale = (float) ModGuiScale.factor(field_22787); graphics.method_51448().pushMatrix(); graphics.method_51448().scale(guiScale, guiScale);
         graphics.method_25296(0, 0, field_22789, field_22790, 0x55040810, 0xB0020C13);
         AuraUi.panel(graphics, px, py, pw, ph, 0xFF1C3B47, 0xFF10252E, 0xFF426874);
-        graphics.method_51433(field_22793, "AURA WORKSHOP", px + 15, py + 14, 0xFFE7F6F8, false);
-        graphics.method_51433(field_22793, "Design a custom aura · up to six layers", px + 15, py + 31, 0xFF8BAEB8, false);
+        graphics.method_51433(field_22793, "AURA WORKSHOP", px + 15, py + 14, AuraUi.TEXT, false);
+        graphics.method_51433(field_22793, "Design a custom aura · up to six layers", px + 15, py + 31, AuraUi.MUTED, false);
 
         int leftX = px + 14, leftW = (int) ((pw - 38) * .62), rightX = leftX + leftW + 12, rightW = px + pw - 14 - rightX;
         int half = (leftW - 4) / 2;
         AuraUi.round(graphics, leftX, py + 44, leftW, 18, 5, 0xFF102833, 0xFF102833);
         AuraUi.panel(graphics, rightX, py + 44, rightW, ph - 78, AuraUi.mix(0xFF173642, primary, .12), 0xFF102833, 0xFF345562);
-        graphics.method_25300(field_22793, "LIVE PREVIEW", rightX + rightW / 2, py + 52, 0xFF8BAEB8);
+        graphics.method_25300(field_22793, "LIVE PREVIEW", rightX + rightW / 2, py + 52, AuraUi.MUTED);
         preview.render(graphics, draft(), rightX + 4, py + 70, rightW - 8, Math.max(35, ph - 128), AnimePlusClient.CONFIG);
         // Widgets are drawn after the preview so they sit over it. The swatches come next so they
         // appear on top of their buttons.

@@ -98,7 +98,7 @@ public final class AuraScreen extends class_437 {
     private void library() {
         AuraDefinition selected = AnimePlusClient.REGISTRY.get(focused);
         class_342 search = new class_342(field_22793, px + 20, py + 74, leftW - 16, 17, class_2561.method_43470("Search auras"));
-        search.method_1858(false); search.method_1868(0xFFE7F6F8); search.method_1880(80); search.method_47404(class_2561.method_43470("Search auras or anime..."));
+        search.method_1858(false); search.method_1868(AuraUi.TEXT); search.method_1880(80); search.method_47404(class_2561.method_43470("Search auras or anime..."));
         search.method_1852(query); search.method_1863(value -> { query = value; scroll = 0; refreshCards(); }); method_37063(search);
         method_37063(new CategoryButton(px + 12, py + 92, leftW - 68, 15, () -> {
             categoryOpen = !categoryOpen;
@@ -318,7 +318,7 @@ public final class AuraScreen extends class_437 {
                 // At least 2 px of fill is drawn, so the track shows a mark even at the minimum.
                 int fill = Math.max(2, (int) ((field_22758 - 4) * field_22753));
                 AuraUi.round(g, method_46426() + 2, method_46427() + field_22759 - 5, fill, 3, 1, 0xFF48D9EC, 0xFF2E9CCB);
-                g.method_25300(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + 6, 0xFFE7F6F8);
+                g.method_25300(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 8), method_46426() + field_22758 / 2, method_46427() + 6, AuraUi.TEXT);
             }
         });
     }
@@ -362,27 +362,27 @@ public final class AuraScreen extends class_437 {
         AuraUi.panel(g, px, py, pw, ph, 0xFF1C3B47, 0xFF10252E, 0xFF426874);
         AuraUi.round(g, px + 11, py + 8, 30, 30, 9, 0xFF275260, 0xFF16313E);
         AuraUi.item(g, new class_1799(class_1802.field_23842), px + 14, py + 10, 25);
-        g.method_51433(field_22793, "ANIMEPLUS", px + 48, py + 11, 0xFFE7F6F8, false);
-        g.method_51433(field_22793, "+", px + 49 + field_22793.method_1727("ANIMEPLUS"), py + 11, 0xFF48D8F5, false);
-        g.method_51433(field_22793, "Awaken your presence", px + 48, py + 25, 0xFF8BAEB8, false);
+        g.method_51433(field_22793, "ANIMEPLUS", px + 48, py + 11, AuraUi.TEXT, false);
+        g.method_51433(field_22793, "+", px + 49 + field_22793.method_1727("ANIMEPLUS"), py + 11, AuraUi.CYAN, false);
+        g.method_51433(field_22793, "Awaken your presence", px + 48, py + 25, AuraUi.MUTED, false);
         g.method_25294(px + 12, py + 39, px + pw - 12, py + 40, 0x504F8995);
         if (tab == 0) renderLibrary(g);
         else {
             String hint = switch (tab) { case 1 -> "Make the moment yours"; case 2 -> "Shape your energy"; case 3 -> "Set the atmosphere"; case 4 -> "Comfort comes first"; case 6 -> "Client-side auras for nearby players"; default -> "Choose your shortcuts"; };
-            g.method_51433(field_22793, hint, px + 14, py + 66, 0xFF8BAEB8, false);
+            g.method_51433(field_22793, hint, px + 14, py + 66, AuraUi.MUTED, false);
             String help = tab == 6 ? "Up to 16 nearby players get their own aura." : tab == 1 ? "Movement mode removes the idle wait." : tab == 4 ? "Stances apply while your hands are free." : tab == 5 ? "Select a binding, then press a key." : "Changes save automatically.";
             // On tabs 1 and 6 the settings grid is four rows deep and ends at py + 183. The help
             // line is drawn there only when it lands below py + 188, that is, when ph is at least
             // 232.
-            if (py + ph - 43 > py + 188 || (tab != 1 && tab != 6)) g.method_51433(field_22793, field_22793.method_27523(help, pw - 32), px + 14, py + ph - 41, 0xFF8BAEB8, false);
+            if (py + ph - 43 > py + 188 || (tab != 1 && tab != 6)) g.method_51433(field_22793, field_22793.method_27523(help, pw - 32), px + 14, py + ph - 41, AuraUi.MUTED, false);
         }
         super.method_25394(g, (int) (mouseX / scale), (int) (mouseY / scale), delta);
         // The dropdown is painted after super so it covers the grid cards beneath it. Its
         // clickable rows are the CategoryOption widgets added by refreshCards.
         if (tab == 0 && categoryOpen) renderCategoryDropdown(g, (int) (mouseX / scale), (int) (mouseY / scale));
-        if (binding != null) { AuraUi.round(g, px + 8, py + ph - 29, pw - 16, 22, 6, 0xFF214653, 0xFF16333E); g.method_25300(field_22793, "Press a key · Esc cancels · Backspace clears", px + pw / 2, py + ph - 22, 0xFF48D8F5); }
+        if (binding != null) { AuraUi.round(g, px + 8, py + ph - 29, pw - 16, 22, 6, 0xFF214653, 0xFF16333E); g.method_25300(field_22793, "Press a key · Esc cancels · Backspace clears", px + pw / 2, py + ph - 22, AuraUi.CYAN); }
         else if (saveFailed) g.method_51433(field_22793, "Could not save; check the game log.", px + 13, py + ph - 20, 0xFFFF8A8A, false);
-        else if (tab != 0) g.method_51433(field_22793, "Your aura. Your rules.", px + 14, py + ph - 21, 0xFF8BAEB8, false);
+        else if (tab != 0) g.method_51433(field_22793, "Your aura. Your rules.", px + 14, py + ph - 21, AuraUi.MUTED, false);
         g.method_51448().popMatrix();
     }
 
@@ -402,8 +402,8 @@ public final class AuraScreen extends class_437 {
             int top = selected ? 0xFF32798A : hovered ? 0xFF315B68 : 0xFF203F4A;
             int bottom = selected ? 0xFF235867 : hovered ? 0xFF254752 : 0xFF18343E;
             AuraUi.round(g, x + 1, rowY, w - 2, 16, 3, top, bottom);
-            g.method_51433(field_22793, field_22793.method_27523(option, w - 14), x + 7, rowY + 4, selected ? 0xFF8DEBF4 : 0xFFE7F6F8, false);
-            if (selected) g.method_25294(x + w - 8, rowY + 6, x + w - 5, rowY + 10, 0xFF48D8F5);
+            g.method_51433(field_22793, field_22793.method_27523(option, w - 14), x + 7, rowY + 4, selected ? 0xFF8DEBF4 : AuraUi.TEXT, false);
+            if (selected) g.method_25294(x + w - 8, rowY + 6, x + w - 5, rowY + 10, AuraUi.CYAN);
         }
     }
 
@@ -417,12 +417,12 @@ public final class AuraScreen extends class_437 {
         int y = py + 77;
         List<class_5481> lines = field_22793.method_1728(class_2561.method_43470(selected.name()), sw - 16);
         // At most two wrapped lines of the name are shown.
-        for (int i = 0; i < Math.min(2, lines.size()); i++) { g.method_51430(field_22793, lines.get(i), sx + 8, y, 0xFFE7F6F8, false); y += 10; }
+        for (int i = 0; i < Math.min(2, lines.size()); i++) { g.method_51430(field_22793, lines.get(i), sx + 8, y, AuraUi.TEXT, false); y += 10; }
         g.method_51433(field_22793, field_22793.method_27523(selected.category(), sw - 14), sx + 7, y + 2, 0xFF9BCED9, false); y += 14;
         // The preview fills the space down to the action buttons, with a minimum height of 16 px.
         preview.render(g, selected, sx + 2, y, sw - 8, Math.max(16, py + ph - 115 - y), config);
         // On the grid's second row: the random-aura card always covers the first.
-        if (filtered.isEmpty()) g.method_51433(field_22793, "No auras found", px + 20, gridY + 48, 0xFF8BAEB8, false);
+        if (filtered.isEmpty()) g.method_51433(field_22793, "No auras found", px + 20, gridY + 48, AuraUi.MUTED, false);
         // The random card takes a grid slot too, so the rows count filtered.size() + 1 items.
         int totalRows = (filtered.size() + columns) / columns;
         if (totalRows > rows) {
@@ -432,7 +432,7 @@ public final class AuraScreen extends class_437 {
             AuraUi.round(g, px + leftW + 15, gridY + offset, 2, thumb, 1, 0xFF57B8C7, 0xFF57B8C7);
         }
         String count = filtered.size() + " in collection";
-        if (pw > 380) g.method_51433(field_22793, count, px + 125, py + ph - 21, 0xFF8BAEB8, false);
+        if (pw > 380) g.method_51433(field_22793, count, px + 125, py + ph - 21, AuraUi.MUTED, false);
     }
 
     @Override public void method_25420(class_332 g, int x, int y, float partial) {}
@@ -515,9 +515,9 @@ public final class AuraScreen extends class_437 {
             AuraUi.round(g, method_46426() + 1, method_46427() + 1, field_22758 - 2, field_22759 - 2, 5, fill, 0xFF122B35);
             g.method_25294(method_46426() + 7, method_46427() + 7, method_46426() + 27, method_46427() + 27, config.randomMode ? 0xFF276E7C : 0xFF284B58);
             g.method_25300(AuraScreen.this.field_22793, "?", method_46426() + 17, method_46427() + 13, config.randomMode ? 0xFF91F4FF : 0xFFA4C8D1);
-            g.method_51433(AuraScreen.this.field_22793, "Random Aura", method_46426() + 32, method_46427() + 7, 0xFFE7F6F8, false);
+            g.method_51433(AuraScreen.this.field_22793, "Random Aura", method_46426() + 32, method_46427() + 7, AuraUi.TEXT, false);
             g.method_51433(AuraScreen.this.field_22793, config.randomMode ? "ON · shuffle" : "OFF · selected", method_46426() + 32, method_46427() + 19, config.randomMode ? 0xFF78E9F2 : 0xFF9BCED9, false);
-            if (config.randomMode) g.method_25294(method_46426() + 7, method_46427() + field_22759 - 2, method_46426() + field_22758 - 7, method_46427() + field_22759 - 1, 0xFF48D8F5);
+            if (config.randomMode) g.method_25294(method_46426() + 7, method_46427() + field_22759 - 2, method_46426() + field_22758 - 7, method_46427() + field_22759 - 1, AuraUi.CYAN);
         }
     }
 
@@ -535,8 +535,8 @@ public final class AuraScreen extends class_437 {
             AuraUi.round(g, method_46426() + 4, method_46427() + 5, 24, 24, 6, AuraUi.mix(0xFF284B58, aura.primary(), .22), 0xFF142D37);
             AuraUi.item(g, icon, method_46426() + 6, method_46427() + 7, 20);
             List<class_5481> lines = AuraScreen.this.field_22793.method_1728(class_2561.method_43470(aura.name()), field_22758 - 48);
-            for (int i = 0; i < Math.min(2, lines.size()); i++) g.method_51430(AuraScreen.this.field_22793, lines.get(i), method_46426() + 33, method_46427() + 8 + i * 10, focus ? 0xFFD1F8FF : 0xFFE7F6F8, false);
-            if (equipped) g.method_25294(method_46426() + 8, method_46427() + field_22759 - 2, method_46426() + field_22758 - 8, method_46427() + field_22759 - 1, 0xFF48D8F5);
+            for (int i = 0; i < Math.min(2, lines.size()); i++) g.method_51430(AuraScreen.this.field_22793, lines.get(i), method_46426() + 33, method_46427() + 8 + i * 10, focus ? 0xFFD1F8FF : AuraUi.TEXT, false);
+            if (equipped) g.method_25294(method_46426() + 8, method_46427() + field_22759 - 2, method_46426() + field_22758 - 8, method_46427() + field_22759 - 1, AuraUi.CYAN);
         }
     }
 
@@ -554,7 +554,7 @@ public final class AuraScreen extends class_437 {
                 AuraUi.round(g, method_46426(), method_46427() + 2, field_22758, field_22759, 6, 0x7009131A, 0x7009131A); AuraUi.round(g, method_46426(), method_46427(), field_22758, field_22759, 6, top, bottom);
                 if (selected) g.method_25294(method_46426() + 7, method_46427() + 1, method_46426() + field_22758 - 7, method_46427() + 2, 0xFFA5F5FF);
             }
-            int color = star ? 0xFFFFC86A : selected ? 0xFFF1FCFF : 0xFFE7F6F8;
+            int color = star ? AuraUi.GOLD : selected ? 0xFFF1FCFF : AuraUi.TEXT;
             // Star chips use their full width for the glyph; other chips keep 8 px of padding when
             // truncating.
             g.method_25300(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - (star ? 0 : 8)), method_46426() + field_22758 / 2, method_46427() + (field_22759 - 8) / 2, color);
@@ -568,12 +568,12 @@ public final class AuraScreen extends class_437 {
         @Override protected void method_75752(class_332 g, int x, int y, float partial) {
             AuraUi.round(g, method_46426(), method_46427(), field_22758, field_22759, 5,
                 AuraScreen.this.categoryOpen ? 0xFF315F6D : method_25367() ? 0xFF315B68 : 0xFF254651, 0xFF193640);
-            g.method_51433(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(AuraScreen.this.category, field_22758 - 26), method_46426() + 7, method_46427() + 3, 0xFFE7F6F8, false);
+            g.method_51433(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(AuraScreen.this.category, field_22758 - 26), method_46426() + 7, method_46427() + 3, AuraUi.TEXT, false);
             int ax = method_46426() + field_22758 - 11; int ay = method_46427() + field_22759 / 2;
             if (AuraScreen.this.categoryOpen) {
-                g.method_25294(ax - 2, ay - 1, ax, ay + 1, 0xFF48D8F5); g.method_25294(ax, ay, ax + 2, ay + 2, 0xFF48D8F5); g.method_25294(ax + 2, ay - 1, ax + 4, ay + 1, 0xFF48D8F5);
+                g.method_25294(ax - 2, ay - 1, ax, ay + 1, AuraUi.CYAN); g.method_25294(ax, ay, ax + 2, ay + 2, AuraUi.CYAN); g.method_25294(ax + 2, ay - 1, ax + 4, ay + 1, AuraUi.CYAN);
             } else {
-                g.method_25294(ax - 1, ay - 3, ax + 1, ay - 1, 0xFF48D8F5); g.method_25294(ax, ay - 1, ax + 2, ay + 1, 0xFF48D8F5); g.method_25294(ax - 1, ay + 1, ax + 1, ay + 3, 0xFF48D8F5);
+                g.method_25294(ax - 1, ay - 3, ax + 1, ay - 1, AuraUi.CYAN); g.method_25294(ax, ay - 1, ax + 2, ay + 1, AuraUi.CYAN); g.method_25294(ax - 1, ay + 1, ax + 1, ay + 3, AuraUi.CYAN);
             }
         }
     }
@@ -586,7 +586,7 @@ public final class AuraScreen extends class_437 {
             int top = selected ? 0xFF32798A : method_25367() ? 0xFF315B68 : 0xFF203F4A;
             int bottom = selected ? 0xFF235867 : method_25367() ? 0xFF254752 : 0xFF18343E;
             AuraUi.round(g, method_46426(), method_46427(), field_22758, field_22759, 3, top, bottom);
-            g.method_51433(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 12), method_46426() + 6, method_46427() + 4, selected ? 0xFF8DEBF4 : 0xFFE7F6F8, false);
+            g.method_51433(AuraScreen.this.field_22793, AuraScreen.this.field_22793.method_27523(method_25369().getString(), field_22758 - 12), method_46426() + 6, method_46427() + 4, selected ? 0xFF8DEBF4 : AuraUi.TEXT, false);
         }
     }
 }

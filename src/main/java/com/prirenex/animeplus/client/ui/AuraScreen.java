@@ -29,6 +29,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_5481;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Aura library and settings screen. Every position is laid out in the mod's own GUI scale, so
  * drawing and all mouse input are rescaled by ModGuiScale.factor before use.
@@ -478,12 +480,12 @@ public final class AuraScreen extends class_437 {
 
     @Override public boolean method_25404(class_11908 event) {
         int code = event.comp_4795();
-        // While a binding is pending, 256 cancels, 259 clears the key and any other key becomes
-        // the binding, matching the hint drawn in method_25394. The event is always consumed.
-        if (binding != null) { if (code == 256) binding = null; else bind(code == 259 ? class_3675.field_16237 : class_3675.method_15985(event)); return true; }
-        // On the library tab, 267 and 266 move a full page of rows; refreshCards clamps the
-        // result.
-        if (tab == 0 && (code == 267 || code == 266)) { scroll += code == 267 ? rows : -rows; refreshCards(); return true; }
+        // While a binding is pending, Escape cancels, Backspace clears the key and any other key
+        // becomes the binding, matching the hint drawn in method_25394. The event is always consumed.
+        if (binding != null) { if (code == GLFW.GLFW_KEY_ESCAPE) binding = null; else bind(code == GLFW.GLFW_KEY_BACKSPACE ? class_3675.field_16237 : class_3675.method_15985(event)); return true; }
+        // On the library tab, Page Down and Page Up move a full page of rows; refreshCards clamps
+        // the result.
+        if (tab == 0 && (code == GLFW.GLFW_KEY_PAGE_DOWN || code == GLFW.GLFW_KEY_PAGE_UP)) { scroll += code == GLFW.GLFW_KEY_PAGE_DOWN ? rows : -rows; refreshCards(); return true; }
         return super.method_25404(event);
     }
 

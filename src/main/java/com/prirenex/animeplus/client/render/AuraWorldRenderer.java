@@ -25,6 +25,7 @@ import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 import net.minecraft.class_761;
+import net.minecraft.class_765;
 import net.minecraft.class_7833;
 import net.minecraft.class_9799;
 
@@ -162,7 +163,7 @@ public final class AuraWorldRenderer {
 				matrix = poses.method_23760().method_23761();
 				if (aura.firstPerson()) poses.method_22905(0.75F, 0.75F, 0.75F);
 				vertexPose = poses.method_23760();
-				light = pass == 0 ? aura.light() : 15728880;
+				light = pass == 0 ? aura.light() : class_765.field_32767;
 				// Resetting drops any incomplete quad left by the previous aura.
 				quadCount = 0;
 				geometry.detail(detail);

@@ -42,7 +42,7 @@ public final class AuraAudio {
         }
         boolean audible = c.enabled && c.sounds && c.ambientSounds && c.soundVolume > 0 && t.aura.sound() != null && t.session.state() != AuraSession.State.INACTIVE;
         // Retire a loop that is no longer audible, belongs to another owner or aura, or has already stopped.
-        if (!audible || ambient != null && (ambient.owner != t || !ambient.aura.equals(t.aura.id()) || ambient.method_4793())) retireAmbience();
+        if (!audible || ambient != null && (ambient.owner != t || !ambient.auraId.equals(t.aura.id()) || ambient.method_4793())) retireAmbience();
         if (audible && ambient == null) {
             // Loops start near silent and fade in within method_16896.
             ambient = new Voice(t, "animeplus", t.aura.sound(), true, .55F, 1F); mc.method_1483().method_4873(ambient);
@@ -76,10 +76,10 @@ public final class AuraAudio {
 
     @Environment(EnvType.CLIENT)
     private static final class Voice extends class_1101 {
-        private final AuraManager.Tracked owner; private final String aura; private final boolean ambient; private final float gain; private boolean retiring; private int age;
+        private final AuraManager.Tracked owner; private final String auraId; private final boolean ambient; private final float gain; private boolean retiring; private int age;
         Voice(AuraManager.Tracked owner, String namespace, String path, boolean ambient, float gain, float pitch) {
             super(class_3414.method_47908(class_2960.method_60655(namespace, path)), class_3419.field_15248, class_5819.method_43047());
-            this.owner = owner; this.aura = owner.aura.id(); this.ambient = ambient; this.gain = gain; field_5441 = pitch;
+            this.owner = owner; this.auraId = owner.aura.id(); this.ambient = ambient; this.gain = gain; field_5441 = pitch;
             field_5446 = ambient; field_18936 = true; field_5440 = class_1113.class_1114.field_5478;
             // Ambient voices start at .001 and fade in. One-shots start at full configured gain.
             field_5442 = ambient ? .001F : (float) (AnimePlusClient.CONFIG.soundVolume * gain);
@@ -90,13 +90,13 @@ public final class AuraAudio {
             // Stops immediately once the world is gone or the local tracked entry has been
             // replaced.
             if (mc.field_1687 == null || owner != AnimePlusClient.MANAGER.local()) { method_24876(); return; }
-            boolean kind = ambient ? c.ambientSounds : c.activationSounds;
-            float target = c.enabled && c.sounds && kind && !retiring && aura.equals(owner.aura.id()) ? (float) (ambient ? owner.session.opacity(1) * c.soundVolume * gain : c.soundVolume * gain) : 0F;
+            boolean kindEnabled = ambient ? c.ambientSounds : c.activationSounds;
+            float target = c.enabled && c.sounds && kindEnabled && !retiring && auraId.equals(owner.aura.id()) ? (float) (ambient ? owner.session.opacity(1) * c.soundVolume * gain : c.soundVolume * gain) : 0F;
             // Ambient gain moves 22% toward the target each tick. From .001 toward .55 that gives
             // about .122 after one tick.
             field_5442 = ambient ? field_5442 + (target - field_5442) * .22F : target;
             // A faded-out voice stops once its gain drops below .002.
-            if ((retiring || !c.enabled || !c.sounds || !kind || owner.session.state() == AuraSession.State.INACTIVE) && field_5442 < .002) method_24876();
+            if ((retiring || !c.enabled || !c.sounds || !kindEnabled || owner.session.state() == AuraSession.State.INACTIVE) && field_5442 < .002) method_24876();
             // One-shots are cut after 50 ticks whatever their state.
             if (!ambient && age > 50) method_24876();
         }

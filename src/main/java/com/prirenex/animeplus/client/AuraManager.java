@@ -103,8 +103,7 @@ public final class AuraManager {
             // Players over budget are still updated so their idle timers keep running, but they
             // are not selected.
             update(player, false, client, config, allowed && remoteBudget > 0);
-            Tracked t = tracked.get(player.method_5667())
-                ; if (t.selected) remoteBudget--;
+            Tracked t = tracked.get(player.method_5667()); if (t.selected) remoteBudget--;
         }
         tracked.values().removeIf(t -> t.seen != ticks || t.player.method_31481());
     }
@@ -116,11 +115,11 @@ public final class AuraManager {
         t.seen = ticks; var motion = player.method_18798(); double horizontal = motion.method_37268();
         // For the local player, field_3913 readings beyond .01, or the flag, count as moving
         // before velocity shows it.
-        boolean built = local && (Math.abs(client.field_1724.field_3913.method_3128().field_1342) > .01 || Math.abs(client.field_1724.field_3913.method_3128().field_1343) > .01 || client.field_1724.field_3913.field_54155.comp_3163());
-        boolean actionForbidden = !player.method_5805() || player.method_7325() || player.method_5765() || player.method_5681() || player.method_5799() || player.method_5771() || player.method_6128() || player instanceof class_1657 viewer && viewer.method_31549().field_7479 || player.method_6113();
+        boolean steering = local && (Math.abs(client.field_1724.field_3913.method_3128().field_1342) > .01 || Math.abs(client.field_1724.field_3913.method_3128().field_1343) > .01 || client.field_1724.field_3913.field_54155.comp_3163());
+        boolean actionForbidden = !player.method_5805() || player.method_7325() || player.method_5765() || player.method_5681() || player.method_5799() || player.method_5771() || player.method_6128() || player instanceof class_1657 playerEntity && playerEntity.method_31549().field_7479 || player.method_6113();
         // Only the local player can be allowed to move. Remote players must always stay still.
         boolean requiresStationary = !local || !c.allowMovement;
-        boolean moving = built || player.method_5624() || !player.method_24828() || horizontal >= .0001 || Math.abs(motion.field_1351) > .12;
+        boolean moving = steering || player.method_5624() || !player.method_24828() || horizontal >= .0001 || Math.abs(motion.field_1351) > .12;
         boolean unstable = actionForbidden || requiresStationary && moving;
         // .05 is one tick in seconds at 20 ticks per second.
         t.idle.update(new IdleDetector.Sample(player.method_23317(), player.method_23318(), player.method_23321(), horizontal, player.method_24828(), unstable), .05);

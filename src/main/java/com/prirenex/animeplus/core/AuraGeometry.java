@@ -104,11 +104,11 @@ public final class AuraGeometry {
             // Saved and restored so one layer's opacity does not compound into the next.
             double saved = this.alpha;
             this.alpha *= layer.opacity() * layerProgress * (this.glow ? config.glowIntensity * 0.65 : 1);
-            double speed = time * layer.speed() + layer.phase();
+            double layerTime = time * layer.speed() + layer.phase();
             // A non-zero tint wins. A tint of 0 means none, so 0 itself can never be chosen as a
             // tint.
             int c = layer.tint() != 0 ? layer.tint() : layer.accent() ? accent : color;
-            draw(layer, speed, c);
+            draw(layer, layerTime, c);
             this.alpha = saved;
             pop();
         }

@@ -15,17 +15,17 @@ public final class AuraPacks {
      * crossovers calls it with radius, height, speed, opacity, count and an alternating flag, in
      * that order.
      */
-    private static AuraDefinition.Layer l(AuraDefinition.Shape s, double r, double h, double speed, double o, int c, boolean a) {
-        return new AuraDefinition.Layer(s, r, h, speed, o, c, a, 0);
+    private static AuraDefinition.Layer l(AuraDefinition.Shape shape, double radius, double height, double speed, double opacity, int count, boolean accent) {
+        return new AuraDefinition.Layer(shape, radius, height, speed, opacity, count, accent, 0);
     }
     /**
-     * Always fills the slot between e and intro with the constant 1, whereas crossovers computes
-     * that slot per entry. List.of throws NullPointerException if any layer is null and returns an
-     * unmodifiable list.
+     * Always fills the slot between loopSeconds and intro with the constant 1, whereas crossovers
+     * computes that slot per entry. List.of throws NullPointerException if any layer is null and
+     * returns an unmodifiable list.
      */
-    private static void add(AuraRegistry r, String id, String name, String category, int p, int s,
-            double i, double e, AuraDefinition.Intro intro, AuraDefinition.Pose pose, String sound, AuraDefinition.Layer... layers) {
-        r.register(new AuraDefinition(id, name, category, p, s, i, e, 1, intro, pose, sound, java.util.List.of(layers)));
+    private static void add(AuraRegistry r, String id, String name, String category, int primary, int secondary,
+            double chargeSeconds, double loopSeconds, AuraDefinition.Intro intro, AuraDefinition.Pose pose, String sound, AuraDefinition.Layer... layers) {
+        r.register(new AuraDefinition(id, name, category, primary, secondary, chargeSeconds, loopSeconds, 1, intro, pose, sound, java.util.List.of(layers)));
     }
 
     /**

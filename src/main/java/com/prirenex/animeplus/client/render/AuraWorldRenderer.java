@@ -37,7 +37,7 @@ public final class AuraWorldRenderer {
 	 * Per-aura snapshot built during extraction; render reads only this, never the live player.
 	 */
 	@Environment(EnvType.CLIENT)
-	private record AuraFrame(AuraDefinition aura, double x, double y, double z, float yaw, double time, double age, double opacity, double ground, double cameraYaw, double distance, int light, boolean local, boolean firstPerson) {}
+	private record AuraFrame(AuraDefinition aura, double x, double y, double z, float yaw, double time, double age, double opacity, double ground, double cameraYaw, double distanceSquared, int light, boolean local, boolean firstPerson) {}
 	@Environment(EnvType.CLIENT)
 	private record Frame(List<AuraFrame> auras, AuraConfig settings) {}
 	private static final RenderStateDataKey<Frame> FRAME = RenderStateDataKey.create(() -> "AnimePlus aura frame");
@@ -108,13 +108,12 @@ public final class AuraWorldRenderer {
 		for (AuraManager.Tracked t : AnimePlusClient.MANAGER.visible()) {
 			boolean local = t.player == mc.field_1724, firstPerson = local && mc.field_1690.method_31044().method_31034();
 			if (firstPerson && !c.screenAura) continue;
-			double distance = t.player.method_5707(camera);
-			// distance is squared: it is compared with renderDistance squared and square-rooted
-			// below.
-			if (distance > c.renderDistance * c.renderDistance) continue;
+			double distanceSquared = t.player.method_5707(camera);
+			// Compared with renderDistance squared, and square-rooted below.
+			if (distanceSquared > c.renderDistance * c.renderDistance) continue;
 			// The fade argument runs from 0 to 1 across the outer quarter; with renderDistance 64
 			// it is 0 at 48 blocks and 1 at 64.
-			double alpha = t.session.opacity(partial) * (1 - AuraSession.smooth((Math.sqrt(distance) - c.renderDistance * 0.75) / (c.renderDistance * 0.25)));
+			double alpha = t.session.opacity(partial) * (1 - AuraSession.smooth((Math.sqrt(distanceSquared) - c.renderDistance * 0.75) / (c.renderDistance * 0.25)));
 			// First-person auras skip the frustum test; others are tested against the hitbox grown
 			// by 5.
 			if (alpha < 1.0E-3 || !firstPerson && !context.frustum().method_23093(t.player.method_5829().method_1014(5))) continue;
@@ -122,8 +121,8 @@ public final class AuraWorldRenderer {
 			float yaw = class_3532.method_17821(partial, t.player.field_6220, t.player.field_6283);
 			double ground = t.groundOffset;
 			double cameraYaw = Math.toRadians(-context.camera().method_19330() + t.player.field_6283);
-			if (firstPerson) { x = 0; y = -1.62; z = 0; yaw = context.camera().method_19330(); ground = 0; cameraYaw = 0; distance = 0.25; }
-			frames.add(new AuraFrame(t.aura, x, y, z, yaw, t.previousAnimationTime + (t.animationTime - t.previousAnimationTime) * partial, t.session.age(partial), alpha, ground, cameraYaw, distance, class_761.method_23794(mc.field_1687, t.player.method_24515().method_10084()), local, firstPerson));
+			if (firstPerson) { x = 0; y = -1.62; z = 0; yaw = context.camera().method_19330(); ground = 0; cameraYaw = 0; distanceSquared = 0.25; }
+			frames.add(new AuraFrame(t.aura, x, y, z, yaw, t.previousAnimationTime + (t.animationTime - t.previousAnimationTime) * partial, t.session.age(partial), alpha, ground, cameraYaw, distanceSquared, class_761.method_23794(mc.field_1687, t.player.method_24515().method_10084()), local, firstPerson));
 		}
 		// Copies settings into a fresh config so render sees a fixed snapshot; fields not listed
 		// keep their defaults.
@@ -151,7 +150,7 @@ public final class AuraWorldRenderer {
 				// With four or more remote auras, only local ones get the glow pass.
 				if (pass == 1 && !aura.local() && remoteCount >= 4) continue;
 				if (total >= maxTotal) break;
-				double detail = (aura.local() ? 1 : crowdDetail) * (aura.distance() > 256 ? 0.55 : 1);
+				double detail = (aura.local() ? 1 : crowdDetail) * (aura.distanceSquared() > 256 ? 0.55 : 1);
 				// Remote example: detail 0.5 beyond 16 blocks is 0.275, rounded up to 0.28, so
 				// 8000 × 0.28 = 2240 vertices.
 				int requested = (int) ((aura.local() ? 24000 : 8000) * (aura.local() ? 1 : Math.ceil(detail * 100) / 100));

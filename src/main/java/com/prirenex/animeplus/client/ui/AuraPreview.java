@@ -65,8 +65,8 @@ final class AuraPreview implements AutoCloseable {
         class_8030 scissor = new class_8030(x, y, w, h).method_65185(graphics.method_51448());
         class_746 player = class_310.method_1551().field_1724;
         if (player != null) {
-            int centerX = (int) Math.round(cx), guiScale = Math.max(1, (int) Math.round(projectScale * 1.5));
-            int feetY = (int) Math.round(cy), headY = Math.max(y + 4, (int) Math.round(cy - player.method_17682() * guiScale - h * .05));
+            int centerX = (int) Math.round(cx), modelScale = Math.max(1, (int) Math.round(projectScale * 1.5));
+            int feetY = (int) Math.round(cy), headY = Math.max(y + 4, (int) Math.round(cy - player.method_17682() * modelScale - h * .05));
             Matrix3x2fStack pose = graphics.method_51448();
             float poseScale = pose.m00();
             // The entity draw takes screen pixels, so the GUI pose's scale and offset are applied
@@ -77,7 +77,7 @@ final class AuraPreview implements AutoCloseable {
             int bottom = Math.round(feetY * pose.m11() + pose.m21());
             // Sways the model up to 12 px either side of centre.
             float screenCenterX = ((float) centerX + (float) (Math.sin(t * .35) * 12)) * poseScale + pose.m20();
-            class_490.method_2486(graphics, left, top, right, bottom, Math.max(1, Math.round(guiScale * poseScale)), 0, screenCenterX, (top + bottom) / 2f, player);
+            class_490.method_2486(graphics, left, top, right, bottom, Math.max(1, Math.round(modelScale * poseScale)), 0, screenCenterX, (top + bottom) / 2f, player);
         }
         // Only the filled part of each buffer is copied, along with the pose. The mesh is then
         // unaffected when the next frame reuses the buffers.

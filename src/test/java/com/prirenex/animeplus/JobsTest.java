@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,7 +24,7 @@ class JobsTest {
     @TempDir Path dir;
     Game game;
 
-    @org.junit.jupiter.api.BeforeEach void start() { game = new Game(dir); }
+    @BeforeEach void start() { game = new Game(dir); }
 
     @Test void startLoadsTheModKeepsABrokenSettingsFileAsideAndUsesDefaults() throws Exception {
         game.settings("{ broken");

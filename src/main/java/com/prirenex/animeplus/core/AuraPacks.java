@@ -25,7 +25,7 @@ public final class AuraPacks {
      */
     private static void add(AuraRegistry r, String id, String name, String category, int primary, int secondary,
             double chargeSeconds, double loopSeconds, AuraDefinition.Intro intro, AuraDefinition.Pose pose, String sound, AuraDefinition.Layer... layers) {
-        r.register(new AuraDefinition(id, name, category, primary, secondary, chargeSeconds, loopSeconds, 1, intro, pose, sound, java.util.List.of(layers)));
+        r.register(new AuraDefinition(id, name, category, primary, secondary, chargeSeconds, loopSeconds, 1, intro, pose, sound, List.of(layers)));
     }
 
     /**

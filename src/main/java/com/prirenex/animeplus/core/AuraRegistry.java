@@ -48,7 +48,7 @@ public final class AuraRegistry {
     AuraRegistry registry = new AuraRegistry();
     registry.register(new AuraDefinition("menacing", "JoJo Menacing", "JoJo's Bizarre Adventure",
         0x8339df, 0xe2a8ff, 1.2, 8, 1, AuraDefinition.Intro.PRESSURE, AuraDefinition.Pose.CALM, "pressure",
-        java.util.List.of(new AuraDefinition.Layer(AuraDefinition.Shape.RING, 1, 0.05, .6, .5, 1, false, 0))));
+        List.of(new AuraDefinition.Layer(AuraDefinition.Shape.RING, 1, 0.05, .6, .5, 1, false, 0))));
     return registry;
   }
 }

@@ -76,7 +76,7 @@ final class AuraPreview implements AutoCloseable {
             int top = Math.round(headY * pose.m11() + pose.m21());
             int bottom = Math.round(feetY * pose.m11() + pose.m21());
             // Sways the model up to 12 px either side of centre.
-            float screenCenterX = ((float) centerX + (float) (Math.sin(t * .35) * 12)) * poseScale + pose.m20();
+            float screenCenterX = (centerX + (float) (Math.sin(t * .35) * 12)) * poseScale + pose.m20();
             class_490.method_2486(graphics, left, top, right, bottom, Math.max(1, Math.round(modelScale * poseScale)), 0, screenCenterX, (top + bottom) / 2f, player);
         }
         // Only the filled part of each buffer is copied, along with the pose. The mesh is then

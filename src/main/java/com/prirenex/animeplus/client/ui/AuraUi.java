@@ -35,7 +35,8 @@ import net.minecraft.class_332;
    * The border shape uses radius 8, and the body is drawn over it one pixel smaller with radius 7,
    * leaving a 1px outline. The body must be drawn second.
    */
-  static void panel(class_332 g,int x,int y,int w,int h,int top,int bottom,int border){round(g,x,y,w,h,8,border,border);round(g,x+1,y+1,w-2,h-2,7,top,bottom);}   static void item(class_332 g, class_1799 item, int x, int y, int size) { g.method_51448().pushMatrix(); g.method_51448().translate(x, y); g.method_51448().scale(size / 16F); g.method_51427(item, 0, 0); g.method_51448().popMatrix(); }
+  static void panel(class_332 g,int x,int y,int w,int h,int top,int bottom,int border){round(g,x,y,w,h,8,border,border);round(g,x+1,y+1,w-2,h-2,7,top,bottom);}
+  static void item(class_332 g, class_1799 item, int x, int y, int size) { g.method_51448().pushMatrix(); g.method_51448().translate(x, y); g.method_51448().scale(size / 16F); g.method_51427(item, 0, 0); g.method_51448().popMatrix(); }
   /**
    * Ids not listed here, including every custom_ id, fall back to the default item.
    */
